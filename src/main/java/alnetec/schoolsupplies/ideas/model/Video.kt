@@ -1,0 +1,3 @@
+package alnetec.schoolsupplies.ideas.model
+
+data class Video(val id: String, val title: String, val views: Int)
