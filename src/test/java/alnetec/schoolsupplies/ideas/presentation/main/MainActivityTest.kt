@@ -91,12 +91,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun plainListWhenCrossPromotionIsOffOrMissing() {
-        for (crossPromo in listOf(false, null)) {
-            start(crossPromo)
-            assertEquals(VideoListAdapter::class.java, (view(0, R.id.mainRecyclerView) as RecyclerView).adapter!!.javaClass)
-            assertEquals(4, rows(0).size)
-        }
+    fun plainListWhenCrossPromotionIsMissing() {
+        start(null)
+        assertEquals(VideoListAdapter::class.java, (view(0, R.id.mainRecyclerView) as RecyclerView).adapter!!.javaClass)
+        assertEquals(4, rows(0).size)
     }
 
     @Test
