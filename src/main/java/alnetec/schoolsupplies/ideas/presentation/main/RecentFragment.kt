@@ -32,7 +32,7 @@ class RecentFragment : Fragment() {
         // adapter or click listeners.
         try {
 
-            val recyclerView1: RecyclerView = rootView.findViewById(R.id.mainRecyclerView)
+            val recyclerView: RecyclerView = rootView.findViewById(R.id.mainRecyclerView)
             this.fragmentVideos = arrayListOf()
             // The cross adapter is used only when a configuration exists and isCrossPromoEnabled
             // is exactly true; a null flag falls back to the plain adapter.
@@ -44,11 +44,11 @@ class RecentFragment : Fragment() {
             } else {
                 VideoListAdapter(activity as MainActivity,fragmentVideos!!, SessionData.getFavourites(activity))
             }
-            recyclerView1.setHasFixedSize(true)
-            recyclerView1.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-            recyclerView1.addItemDecoration(VideoListDecorator(activity))
-            recyclerView1.adapter = fragmentAdapter
-            recyclerView1.visibility = View.VISIBLE
+            recyclerView.setHasFixedSize(true)
+            recyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+            recyclerView.addItemDecoration(VideoListDecorator(activity))
+            recyclerView.adapter = fragmentAdapter
+            recyclerView.visibility = View.VISIBLE
 
             val imageClose = rootView.findViewById<ImageView>(R.id.imageAddVideoClose)
             imageClose.setSafeClickListener {
