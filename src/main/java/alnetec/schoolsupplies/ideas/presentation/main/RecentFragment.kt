@@ -111,7 +111,7 @@ class RecentFragment : Fragment() {
             (fragmentAdapter as VideoListCrossAdapter).updateFavourites(context!!)
         }
         if (fragmentAdapter is VideoListAdapter && context != null) {
-            VideoListAdapter::class.java.cast(fragmentAdapter).updateFavourites(context!!)
+            (fragmentAdapter as VideoListAdapter).updateFavourites(context!!)
         }
         fragmentAdapter?.notifyDataSetChanged()
     }

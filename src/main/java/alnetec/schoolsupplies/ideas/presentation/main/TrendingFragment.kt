@@ -104,7 +104,7 @@ class TrendingFragment : Fragment() {
             (fragmentAdapter as VideoListCrossAdapter).updateFavourites(context!!)
         }
         if (fragmentAdapter is VideoListAdapter && context != null) {
-            VideoListAdapter::class.java.cast(fragmentAdapter).updateFavourites(context!!)
+            (fragmentAdapter as VideoListAdapter).updateFavourites(context!!)
         }
         fragmentAdapter?.notifyDataSetChanged()
     }
